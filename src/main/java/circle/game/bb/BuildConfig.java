@@ -1,0 +1,5 @@
+package circle.game.bb;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
