@@ -118,7 +118,7 @@ public class GameBoardTwoPlayer extends SurfaceView implements
 					.show();
 		} else {
 			Toast
-					.makeText(context, "Green olor's turn", Toast.LENGTH_LONG)
+					.makeText(context, "Green color's turn", Toast.LENGTH_LONG)
 					.show();
 		}
 
