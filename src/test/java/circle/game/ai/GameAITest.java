@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.Arrays;
+
 public class GameAITest {
 
 	private final GameAI ai = new GameAI(null);
@@ -28,7 +30,7 @@ public class GameAITest {
 	/** Puts the tiger at the first point and goats at the others, each as "rc". */
 	private void place(String tigerAt, String... goatsAt) {
 		for (int[] row : ai.playerLocationStatus) {
-			java.util.Arrays.fill(row, empty);
+			Arrays.fill(row, empty);
 		}
 		ai.playerLocationStatus[tigerAt.charAt(0) - '0'][tigerAt.charAt(1) - '0'] = tiger;
 		for (String at : goatsAt) {
@@ -62,7 +64,7 @@ public class GameAITest {
 		String[][] trapped = { { "12", "02", "11", "13" }, { "22", "20", "24", "32" },
 				{ "32", "22", "30", "34" }, { "30", "32", "34" }, { "34", "30", "32" } };
 		for (String[] position : trapped) {
-			place(position[0], java.util.Arrays.copyOfRange(position, 1, position.length));
+			place(position[0], Arrays.copyOfRange(position, 1, position.length));
 			assertTrue(String.join(" ", position), ai.isTigerCaught());
 		}
 		place("32", "30", "34");
