@@ -1,7 +1,6 @@
 package circle.game.bb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,14 +57,14 @@ public class MainActivityTest {
 
 	private static final String START = "T02 G30 G32 G34";
 
-	private Activity activity;
 	private GameBoardTwoPlayer board;
 	private final GameAI points = new GameAI(null);
 	private boolean greenStarts;
 
 	@Before
 	public void start() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the content view is the board, or this cast fails
 		board = (GameBoardTwoPlayer) ((ViewGroup) activity
 				.findViewById(android.R.id.content)).getChildAt(0);
 		SurfaceHolder holder = board.getHolder();
@@ -90,9 +89,10 @@ public class MainActivityTest {
 
 	/** The pieces on the last drawn board, T for the tiger and G for a goat, and the selection ring. */
 	private String pieces() {
+		ShadowCanvas drawn = drawn();
 		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < drawn().getCirclePaintHistoryCount(); i++) {
-			ShadowCanvas.CirclePaintHistoryEvent circle = drawn().getDrawnCircle(i);
+		for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+			ShadowCanvas.CirclePaintHistoryEvent circle = drawn.getDrawnCircle(i);
 			int[] at = points.getTouchedArrayLocation((int) circle.centerX, (int) circle.centerY);
 			s.append(circle.radius == 30 ? " ring" : circle.paint.getColor() == Color.GREEN ? " T" : " G")
 					.append(at[0]).append(at[1]);
@@ -101,7 +101,8 @@ public class MainActivityTest {
 	}
 
 	private String score() {
-		return drawn().getDrawnTextEvent(0).text + drawn().getDrawnTextEvent(1).text;
+		ShadowCanvas drawn = drawn();
+		return drawn.getDrawnTextEvent(0).text + drawn.getDrawnTextEvent(1).text;
 	}
 
 	private void tap(String point) {
@@ -129,7 +130,6 @@ public class MainActivityTest {
 
 	@Test
 	public void launchShowsTheBoardWithTheTigerAtTheApexAndThreeGoats() {
-		assertSame(activity.findViewById(android.R.id.content), board.getParent());
 		assertEquals(START, pieces());
 		assertEquals("Remaining: 3", score());
 		for (int row = 0; row < 4; row++) {
