@@ -163,6 +163,7 @@ public class GameAI {
 			beatingPlayer = checkingString.split("-")[1];
 
 			if (srcDest.equals(from_where) && isMe(beatingPlayer)
+					&& playerLocationStatus[selectRow][selectCol] == OPP_PLAYER
 					&& isPlayerNotExist(moveRow, moveCol)) {
 
 				beatPositionX = Integer.parseInt("" + beatingPlayer.charAt(0));

@@ -176,9 +176,9 @@ public class GameBoardTwoPlayer extends SurfaceView implements
 
 				int which = gameAI.playerLocationStatus[location[0]][location[1]];
 
-				if (which == OPP_PLAYER && (playerSelectX != location[0] || playerSelectY != location[1])) {
+				if (which == OPP_PLAYER && gameAI.isPlayerNotExist(playerSelectX, playerSelectY)) {
 					electedPlayer = MY_PLAYER;
-				}else if (which == MY_PLAYER && (playerSelectX != location[0] || playerSelectY != location[1])) {
+				}else if (which == MY_PLAYER && gameAI.isPlayerNotExist(playerSelectX, playerSelectY)) {
 					electedPlayer = OPP_PLAYER;
 				}
 

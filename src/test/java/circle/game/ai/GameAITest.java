@@ -45,7 +45,7 @@ public class GameAITest {
 	}
 
 	@Test
-	public void theTigerJumpsAGoatOnlyIntoAnEmptyPoint() {
+	public void onlyTheTigerJumpsAGoatAndOnlyIntoAnEmptyPoint() {
 		place("02", "11", "20");
 		assertFalse(ai.isBeatable(0, 2, 2, 0));
 		assertFalse(ai.isBeatable(0, 2, 2, 4));
@@ -56,6 +56,11 @@ public class GameAITest {
 		assertEquals(tiger, ai.playerLocationStatus[2][0]);
 		assertTrue(ai.isPlayerNotExist(0, 2));
 		assertTrue(ai.isPlayerNotExist(1, 1));
+		assertEquals(2, ai.getRemainingGoat());
+
+		place("02", "30", "32");
+		assertFalse(ai.isBeatable(3, 0, 3, 4));
+		assertEquals(goat, ai.playerLocationStatus[3][2]);
 		assertEquals(2, ai.getRemainingGoat());
 	}
 

@@ -158,6 +158,13 @@ public class MainActivityTest {
 
 		play(mine, theirs);
 		assertEquals("T12 G22 G30 G34", pieces());
+
+		// a tap on another of one's own pieces moves nothing and keeps the turn
+		if (greenStarts) {
+			play("1213");
+		}
+		play("3022", "3432");
+		assertEquals((greenStarts ? "T13" : "T12") + " G22 G30 G32", pieces());
 	}
 
 	@Test
