@@ -2,8 +2,6 @@ package circle.game.ai;
 
 import android.content.Context;
 
-import java.lang.reflect.Array;
-
 public class GameAI {
 
 	private static final int MY_PLAYER = 222;
@@ -23,9 +21,9 @@ public class GameAI {
 	Context context;
 
 	public GameAI(Context context) {
-		circlePositionX = (int[][]) Array.newInstance(int.class, new int[] { 4, 5 });
-		circlePositionY = (int[][]) Array.newInstance(int.class, new int[] { 4, 5 });
-		playerLocationStatus = (int[][]) Array.newInstance(int.class, new int[] { 4, 5 });
+		circlePositionX = new int[4][5];
+		circlePositionY = new int[4][5];
+		playerLocationStatus = new int[4][5];
 		this.context = context;
 	}
 
