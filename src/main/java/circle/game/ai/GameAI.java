@@ -73,8 +73,8 @@ public class GameAI {
 		int yDif_min = 0x8000;
 		int xDif_min = 0x8000;
 
-		int z1 = 0;
-		int z2 = 0;
+		int nearestRow = 0;
+		int nearestCol = 0;
 		int location[] = new int[2];
 
 		for (int i = 0; i < 4; i++) {
@@ -86,14 +86,14 @@ public class GameAI {
 				if (xDif_min >= diffX && yDif_min >= diffY) {
 					xDif_min = diffX;
 					yDif_min = diffY;
-					z1 = i;
-					z2 = j;
+					nearestRow = i;
+					nearestCol = j;
 				}
 			}
 		}
 
-		location[0] = z1;
-		location[1] = z2;
+		location[0] = nearestRow;
+		location[1] = nearestCol;
 		return location;
 	}
 
