@@ -98,12 +98,12 @@ public class GameAI {
 	}
 
 	public boolean isPlayerNotExist(int row, int col) {
-		boolean exist = false;
+		boolean notExist = false;
 		if (playerLocationStatus[row][col] == NOT_PLAYER) {
-			exist = true;
+			notExist = true;
 		}
 
-		return exist;
+		return notExist;
 	}
 
 	public boolean isMovePossible(int selectRow, int selectCol, int moveRow,
