@@ -108,8 +108,7 @@ public class GameAI {
 
 	public boolean isMovePossible(int selectRow, int selectCol, int moveRow,
 			int moveCol) {
-		String checkedString = "";
-		checkedString = checkedString + selectRow + selectCol + moveRow
+		String checkedString = "" + selectRow + selectCol + moveRow
 				+ moveCol;
 
 		boolean movePossible = false;
@@ -144,8 +143,7 @@ public class GameAI {
 			int moveCol) {
 		boolean beatable = false;
 
-		String from_where = "";
-		from_where = from_where + selectRow + selectCol + moveRow + moveCol;
+		String from_where = "" + selectRow + selectCol + moveRow + moveCol;
 
 		String checkingString, srcDest, beatingPlayer;
 		int beatPositionX, beatPositionY;
