@@ -231,11 +231,11 @@ public class GameBoardTwoPlayer extends SurfaceView implements
 		canvas.drawCircle(cx, cy, circleRadius, paint);
 	}
 
-	private void drawSelectedPlayer(int cx, int cy) {
-		int whichPlayer = gameAI.playerLocationStatus[cx][cy];
+	private void drawSelectedPlayer(int row, int col) {
+		int whichPlayer = gameAI.playerLocationStatus[row][col];
 
-		int posX = gameAI.circlePositionX[cx][cy];
-		int posY = gameAI.circlePositionY[cx][cy];
+		int posX = gameAI.circlePositionX[row][col];
+		int posY = gameAI.circlePositionY[row][col];
 
 		Canvas canvas = holder.lockCanvas(null);
 		onDraw(canvas);
